@@ -17,12 +17,12 @@ public class UserCheck {
 	}
 	
 	/**
-	 * The server URL is fixed here; the other overload takes it from the caller.
+	 * The server is the ldap.host setting here; the other overload takes its URL from the caller.
 	 */
 	private Env setEnv(String userName,String strPassword){
 		Env env = new Env();
 		env.factory="com.sun.jndi.ldap.LdapCtxFactory";
-		env.url="ldap://10.96.1.51:389";
+		env.url="ldap://"+System.getProperty("ldap.host","10.96.1.51")+":389";
 		env.adminUID=userName;
 		env.adminPWD=strPassword;
 		return env;

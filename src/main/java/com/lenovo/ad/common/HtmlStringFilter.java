@@ -15,19 +15,19 @@ public class HtmlStringFilter {
 				c = src.charAt(pos);
 				switch (c) {
 				case '>':
-					result.append(">");
+					result.append("&gt;");
 					break;
 				case '<':
-					result.append("<");
+					result.append("&lt;");
 					break;
 				case '"':
-					result.append("\"");
+					result.append("&quot;");
 					break;
 				case '\'':
 					result.append("&apos;");
 					break;
 				case '&':
-					result.append("&");
+					result.append("&amp;");
 					break;
 				case '%':
 					result.append("&pc;");

@@ -12,7 +12,7 @@ public class DB2Connection {
 	Statement stmt = null;
 	ResultSet rs = null;
 
-	String uri = "jdbc:db2://db.example:50002/LGMUSER";
+	String uri = System.getProperty("db.uri", "jdbc:db2://db.example:50002/LGMUSER");
 	String dbUser = "qdwuser"; // 数据库用户
 	String dbPwd = "DB_PASSWORD"; // 数据库密码
 

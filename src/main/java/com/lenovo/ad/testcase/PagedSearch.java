@@ -33,7 +33,7 @@ public class PagedSearch {
 		int searchScope = LDAPConnection.SCOPE_SUB;
 		int ldapVersion = LDAPConnection.LDAP_V3;
 
-		String ldapHost = "10.96.1.51";
+		String ldapHost = System.getProperty("ldap.host", "10.96.1.51");
 		String loginDN = strUserName;
 		String password = strPass;
 
@@ -105,7 +105,7 @@ public class PagedSearch {
 		int searchScope = LDAPConnection.SCOPE_SUB;
 		int ldapVersion = LDAPConnection.LDAP_V3;
 
-		String ldapHost = "10.96.1.51";
+		String ldapHost = System.getProperty("ldap.host", "10.96.1.51");
 		String loginDN = strUserName;
 		String password = strPass;
 

@@ -37,7 +37,7 @@ public class QueryAD {
        properties.put(Context.INITIAL_CONTEXT_FACTORY,
                              "com.sun.jndi.ldap.LdapCtxFactory");
        properties.put(Context.PROVIDER_URL,
-                             "ldap://203.0.113.51:389/");
+                             "ldap://" + System.getProperty("ldap.host", "203.0.113.51") + ":389/");
        // With "simple" authentication the principal and credentials below are sent as given during
        // the bind.
        properties.put(Context.SECURITY_AUTHENTICATION, "simple");
