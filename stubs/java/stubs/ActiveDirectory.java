@@ -35,6 +35,7 @@ public class ActiveDirectory {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(
                 "DC=corp,DC=example", "DC=lenovo,DC=com", "dc=test,dc=example");
         config.setSchema(null);
+        config.setGenerateOperationalAttributes(false);
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig(
                 "AD", InetAddress.getByName("127.0.0.1"), 389, null));
         config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
