@@ -487,8 +487,9 @@ public class LdapOperUtils {
             
             Attribute      att   = null;          
             Object         valueObj     = attMap.get(key) ;
-            // Only String and List values are converted. With ADD_ATTRIBUTE the values are added
-            // to those the entry already holds, not swapped for them.
+            // A List gives one value per element and any other object one value, as in addContext.
+            // With ADD_ATTRIBUTE the values are added to those the entry already holds, not swapped
+            // for them.
             if (valueObj instanceof String)
             {
             	  att=new BasicAttribute(key,valueObj);             
@@ -501,6 +502,10 @@ public class LdapOperUtils {
             	{
             		att.add(valueList.get(i));
             	}           	
+            }
+            else
+            {
+            	att=new BasicAttribute(key,valueObj);
             }
             attrs.put(att);
         }
@@ -621,7 +626,7 @@ public class LdapOperUtils {
             		att.add(valueList.get(i));
             	}           	
             }
-            else if (valueObj instanceof String)
+            else
             {
             	  att=new BasicAttribute(key,valueObj);
             }

@@ -89,9 +89,11 @@ public class UserCheck {
 	
 	/**
 	 * Binds with the user's own email and password, then looks up that user's entry by mail.
-	 * Returns null when the bind succeeds but no entry has attributes.
+	 * Returns null for an empty password, refused as in checkUserAccount, or when the bind succeeds
+	 * but no entry has attributes.
 	 */
 	public UserAccountInfo getUserInfo(String userEmail,String strPassword) throws Exception {
+		if (strPassword == null || "".equals(strPassword))	return null;
 		UserAccountInfo userinfo = null;
 		
 		Env env = setEnv(userEmail,strPassword);
@@ -136,11 +138,13 @@ public class UserCheck {
 	}
 	
 	/**
-	 * The search covers the whole subtree under cn. A null cn returns an empty list without
-	 * searching, and filter is passed to the server as given.
+	 * The search covers the whole subtree under cn. A null cn, or an empty password as in
+	 * checkUserAccount, returns an empty list without searching, and filter is passed to the
+	 * server as given.
 	 */
 	public ArrayList searchOne(String userName,String strPassword,String cn,String filter) throws Exception {
 		ArrayList alist = new ArrayList();
+		if (strPassword == null || "".equals(strPassword))	return alist;
 		
 		Env env = setEnv(userName,strPassword);
 		

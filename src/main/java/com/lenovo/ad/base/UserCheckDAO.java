@@ -74,22 +74,28 @@ public class UserCheckDAO {
 		boolean bcheck = false;
 		String pwd = "";
 		StringBuffer sb = new StringBuffer();
+		PreparedStatement st = null;
+		ResultSet rs = null;
 		try {
 			MD5 md5 = new MD5();
 			sb.append("select pwd, mail_id from QDWUSER.USERREC where upper(mail_id) = ?");
-			PreparedStatement st = conn.prepareStatement(sb.toString());
+			st = conn.prepareStatement(sb.toString());
 			st.setString(1, null == username ? "" : username.trim().toUpperCase());
-			ResultSet rs = st.executeQuery();
+			rs = st.executeQuery();
 			while (rs.next()) {
-				pwd = rs.getString("pwd").trim();
+				pwd = null == rs.getString("pwd") ? "" : rs.getString("pwd").trim();
 				if (pwd.equals(md5.getMD5ofStr(password))) {// 密码正确
 					bcheck = true;
 				}
 			}
-			rs.close();
-			st.close();
 		} catch (SQLException e) {
 			log.info("Select user Error");
+		} finally {
+			try {
+				if (rs != null) rs.close();
+				if (st != null) st.close();
+			} catch (SQLException e) {
+			}
 		}
 
 		return bcheck;

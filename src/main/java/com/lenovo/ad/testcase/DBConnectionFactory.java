@@ -32,6 +32,7 @@ public class DBConnectionFactory {
 					retryCount++;
 				} else {
 					retry = false;
+					throw sce;
 				}
 			}
 

@@ -95,6 +95,11 @@ public class PagedSearch {
 		finally{
 			//Close DB connection
 			dbconn.closeConn();
+			try {
+				lc2.disconnect();
+			} catch (LDAPException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -179,12 +184,17 @@ public class PagedSearch {
 				}
 			} while (prc.getCookie() != null);
 
-			lc.disconnect();
-
 		} catch (LDAPException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				lc.disconnect();
+				lc2.disconnect();
+			} catch (LDAPException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return user;
@@ -344,7 +354,8 @@ public class PagedSearch {
 						e.printStackTrace();
 					}
 
-					muserinfo = setUserAccountInfo(nextEntry);
+					if (nextEntry != null)
+						muserinfo = setUserAccountInfo(nextEntry);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

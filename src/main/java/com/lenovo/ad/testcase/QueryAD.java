@@ -20,7 +20,7 @@ import javax.naming.directory.SearchResult;
 
 /**
  * Test harness for a directory service over JNDI: each operation opens its own context through
- * getContext and never closes it.
+ * getContext and closes it when done.
  */
 public class QueryAD {
 
@@ -97,10 +97,14 @@ public class QueryAD {
         // Only these attributes come back on each SearchResult; entries holding none of them have
         // empty attribute sets.
         searchCons.setReturningAttributes(atts);
-        namingEnum = cnt.search(base,  filter,
-                                searchCons);
+        try {
+            namingEnum = cnt.search(base,  filter,
+                                    searchCons);
 
-        print(namingEnum,base);
+            print(namingEnum,base);
+        } finally {
+            cnt.close();
+        }
     }
 
     /**
@@ -141,8 +145,12 @@ public class QueryAD {
         newUser.put("userPrincipalName",
                     new StringBuffer(userN).append("@test.example").toString());
         DirContext ctx = getContext();
-        // A null object with explicit attributes creates the entry from the attribute set alone.
-        ctx.bind(name, dobject, newUser);
+        try {
+            // A null object with explicit attributes creates the entry from the attribute set alone.
+            ctx.bind(name, dobject, newUser);
+        } finally {
+            ctx.close();
+        }
         System.out.println("Create   Success..");
     }
 
@@ -159,7 +167,11 @@ public class QueryAD {
         mods[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE,
                                        new BasicAttribute("givenName", "Hello"));
         DirContext ctx = getContext();
-        ctx.modifyAttributes(name,  mods);
+        try {
+            ctx.modifyAttributes(name,  mods);
+        } finally {
+            ctx.close();
+        }
         System.out.println("Modify   Success..");
     }
 
@@ -170,9 +182,13 @@ public class QueryAD {
     public void delete() throws Exception {
         String dn = "CN=Test01,CN=Users,dc=test,dc=example";
         DirContext ctx = getContext();
-        // Removes the entry created by create; it fails with NameNotFoundException if the entry is
-        // absent.
-        ctx.destroySubcontext(dn);
+        try {
+            // Removes the entry created by create; it fails with NameNotFoundException if the entry
+            // is absent.
+            ctx.destroySubcontext(dn);
+        } finally {
+            ctx.close();
+        }
         System.out.println("Delete   Success..");
 
     }

@@ -45,26 +45,30 @@ public class TestOper {
     
     /**
      * Prints the LNAME column of every row; any failure is printed, and the statement and result
-     * set are then left open.
+     * set are closed either way.
      */
     protected static void getUserData(Connection conn) {
         StringBuffer sb = new StringBuffer();
         
         sb.append("select * from QDWUSER.EMPINFO ");
         
-        PreparedStatement pstmt;
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
         try {
             pstmt = conn.prepareStatement(sb.toString());
-            ResultSet rs = pstmt.executeQuery();
+            rs = pstmt.executeQuery();
             while(rs.next()) {
                 System.out.println(rs.getString("LNAME"));
             }
             
-            rs.close();
-            pstmt.close();
-            
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (rs != null) rs.close();
+                if (pstmt != null) pstmt.close();
+            } catch(Exception e) {
+            }
         }
     }
 
@@ -73,9 +77,11 @@ public class TestOper {
     */
 public Hashtable get_account_list(Hashtable account_info,Env  env){
      Hashtable arrUserAttr = new Hashtable();
+     DirContext ctx = null;
+     NamingEnumeration results = null;
     try{
           System.out.println("BEGIN TIME"+getCurDayTime());
-        DirContext ctx   =  LdapConnectionFactory.getDirContext(env);
+        ctx   =  LdapConnectionFactory.getDirContext(env);
         // Read but not used in the filter.
         String app_account = (String)account_info.get("UAAPAccountName");
         // An empty base searches from the root of the context that LdapConnectionFactory returns.
@@ -88,7 +94,7 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
         SearchControls constraints = new SearchControls();
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
-        NamingEnumeration results = ctx.search(search_base, filter, constraints);
+        results = ctx.search(search_base, filter, constraints);
         System.out.println("get_cognos_account_list result"+results);
 
         // Only the first result is used; any further matches are ignored.
@@ -106,9 +112,9 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
                     Attribute attr = (Attribute)ae.next();
                     String attrId = attr.getID();
                     Enumeration vals = attr.getAll();
-                    // Only the first value of a multi-valued attribute is kept, and a non-String
-                    // value throws ClassCastException, which the Throwable handler swallows.
-                    if(vals.hasMoreElements()) arrUserAttr.put(attrId, (String)vals.nextElement());
+                    // Only the first value of a multi-valued attribute is kept, and a binary value
+                    // is kept as its byte[].
+                    if(vals.hasMoreElements()) arrUserAttr.put(attrId, vals.nextElement());
                 }
 
             }
@@ -118,7 +124,11 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
      }
 
      catch (Throwable e){
+         System.out.println("get_identity_user_list exception :" + e);
        }
+     finally {
+         close(results, ctx);
+     }
     System.out.println("End TIME"+getCurDayTime());
     return arrUserAttr;
   }
@@ -129,21 +139,23 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
    */
   public Hashtable fromID(Hashtable account_info,Env  env){
      Hashtable arrUserAttr = new Hashtable();
+     DirContext ctx = null;
+     NamingEnumeration results = null;
     try{
           System.out.println("method: fromID BEGIN TIME"+getCurDayTime());
-        DirContext ctx   =  LdapConnectionFactory.getDirContext(env);
+        ctx   =  LdapConnectionFactory.getDirContext(env);
         String app_account = (String)account_info.get("UAAPAccountName");
         String groupID=(String)account_info.get("groupID");
         String search_base = "";
-        String filter =  "(&(objectClass=uaapaccount,uaapgorup)" 
-            + "(uaapaccountid="+escapeFilterValue(app_account)+",uaapgroupid="+escapeFilterValue(groupID)+"))";
+        String filter =  "(&(objectClass=uaapaccount)(objectClass=uaapgroup)" 
+            + "(uaapaccountid="+escapeFilterValue(app_account)+")(uaapgroupid="+escapeFilterValue(groupID)+"))";
 
           System.out.println("method: fromID filter"+filter);
 
         SearchControls constraints = new SearchControls();
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
-        NamingEnumeration results = ctx.search(search_base, filter, constraints);
+        results = ctx.search(search_base, filter, constraints);
         System.out.println("method: fromID result is:"+results);
 
         if(results == null || !results.hasMore()) {
@@ -160,7 +172,7 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
                     Attribute attr = (Attribute)ae.next();
                     String attrId = attr.getID();
                     Enumeration vals = attr.getAll();
-                    if(vals.hasMoreElements()) arrUserAttr.put(attrId, (String)vals.nextElement());
+                    if(vals.hasMoreElements()) arrUserAttr.put(attrId, vals.nextElement());
                 }
 
             }
@@ -170,7 +182,11 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
      }
 
      catch (Throwable e){
+         System.out.println("get_identity_user_list exception :" + e);
        }
+     finally {
+         close(results, ctx);
+     }
     System.out.println("End TIME"+getCurDayTime());
     return arrUserAttr;
   }
@@ -180,16 +196,18 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
    */
   public Hashtable getGroupID(Hashtable account_info,Env env){
      Hashtable arrUserAttr = new Hashtable();
+     DirContext ctx = null;
+     NamingEnumeration results = null;
     try{
           System.out.println("Method: getGroupID BEGIN TIME"+getCurDayTime());
-        DirContext ctx   =  LdapConnectionFactory.getDirContext(env);
+        ctx   =  LdapConnectionFactory.getDirContext(env);
         String  groupID=(String)account_info.get("groupID");
         String search_base = "";
         // A null groupID stays null and is written into the filter as the text "null".
         String filter = "(&(objectClass=uaapgroup)(cn="+escapeFilterValue(groupID)+"))";
         SearchControls constraints = new SearchControls();
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
-        NamingEnumeration results = ctx.search(search_base, filter, constraints);
+        results = ctx.search(search_base, filter, constraints);
         System.out.println("get_cognos_account_list result"+results);
         if(results == null || !results.hasMore()) {
         }else{
@@ -209,7 +227,7 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
                     // Every value is put under the same key, so the table ends up holding the last
                     // value of each attribute.
                     for(Enumeration vals = attr.getAll();vals.hasMoreElements();){
-                    arrUserAttr.put(attrId, (String)vals.nextElement());
+                    arrUserAttr.put(attrId, vals.nextElement());
                 System.out.println("2-----------arrUserAttr");
                     }    
                 }
@@ -220,9 +238,22 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
      }
 
      catch (Throwable e){
+         System.out.println("get_identity_user_list exception :" + e);
        }
+     finally {
+         close(results, ctx);
+     }
     System.out.println("End TIME"+getCurDayTime());
     return arrUserAttr;
+  }
+
+  // closes the search results and the context of a lookup
+  private static void close(NamingEnumeration results, DirContext ctx) {
+      try {
+          if (results != null) results.close();
+          LdapConnectionFactory.closeDirContext(ctx);
+      } catch (NamingException e) {
+      }
   }
 
   // escapes the special characters of a value placed into an LDAP search filter

@@ -24,6 +24,9 @@ public class UserCheckDAOTest {
         st.setString(1, "DbOnly@corp.example");
         st.setString(2, "5EBE2294ECD0E0F08EAB7690D2A6EE69"); // MD5 of "secret"
         st.executeUpdate();
+        st.setString(1, "NoPwd@corp.example");
+        st.setString(2, null);
+        st.executeUpdate();
         st.close();
     }
 
@@ -38,5 +41,6 @@ public class UserCheckDAOTest {
         assertTrue(dao.userCheck("dbonly@corp.example", "secret"));
         assertFalse(dao.userCheck("dbonly@corp.example", "Secret"));
         assertFalse(dao.userCheck("dbonly@corp.example", ""));
+        assertFalse(dao.userCheck("nopwd@corp.example", "secret"));
     }
 }

@@ -2,6 +2,7 @@ package com.lenovo.ad.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -27,6 +28,7 @@ public class UserCheckTest {
         UserCheck check = new UserCheck();
         assertTrue(check.checkUserAccount("jdoe@corp.example", "PASSWORD_PLACEHOLDER"));
         assertFalse(check.checkUserAccount("jdoe@corp.example", ""));
+        assertNull(check.getUserInfo("jdoe@corp.example", ""));
         try {
             check.checkUserAccount("jdoe@corp.example", "wrong");
             fail("a wrong password must reach the caller as an exception");
@@ -53,12 +55,13 @@ public class UserCheckTest {
     }
 
     @Test
-    public void searchOneFindsTheUserAndANullBaseNothing() throws Exception {
+    public void searchOneFindsTheUserAndANullBaseOrAnEmptyPasswordNothing() throws Exception {
         UserCheck check = new UserCheck();
         ArrayList found = check.searchOne("jdoe@corp.example", "PASSWORD_PLACEHOLDER",
                 "OU=User Accounts,DC=corp,DC=example", "(&(mail=jdoe@corp.example))");
         assertEquals(1, found.size());
         assertEquals("Doe", ((UserAccountInfo) found.get(0)).getLastName());
         assertTrue(check.searchOne("jdoe@corp.example", "PASSWORD_PLACEHOLDER", null, "(mail=*)").isEmpty());
+        assertTrue(check.searchOne("jdoe@corp.example", "", "OU=User Accounts,DC=corp,DC=example", "(mail=*)").isEmpty());
     }
 }

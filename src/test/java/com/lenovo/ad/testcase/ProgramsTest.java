@@ -1,6 +1,7 @@
 package com.lenovo.ad.testcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.lenovo.ad.StandIns;
+import com.lenovo.ad.base.UserAccountInfo;
+import com.novell.ldap.LDAPConnection;
 
 public class ProgramsTest {
 
@@ -61,6 +64,18 @@ public class ProgramsTest {
         });
         assertEquals(Arrays.asList(new String[] {"Garcia", "Kowalski", "Lopez", "Nowak", "Ruiz"}),
                 Arrays.asList(listed.trim().split("\\s+")).stream().sorted().toList());
+    }
+
+    @Test
+    public void aManagerThatIsGoneLeavesTheManagerColumnsEmpty() throws Exception {
+        LDAPConnection lc = new LDAPConnection();
+        lc.connect("127.0.0.1", 389);
+        lc.bind(LDAPConnection.LDAP_V3, "ldap-user@corp.example", "<PASSWORD>".getBytes("UTF8"));
+        UserAccountInfo user = new UserAccountInfo();
+        user.setManagerName("CN=Gone,OU=User Accounts,DC=lenovo,DC=com");
+        PagedSearch search = new PagedSearch();
+        assertNull(search.setLgmUserInfo(user, search.getManagerInfo(lc, user)).getMLNAME());
+        lc.disconnect();
     }
 
     @Test
@@ -108,12 +123,14 @@ public class ProgramsTest {
     }
 
     @Test
-    public void testOperLooksUpAGroup() {
+    public void testOperLooksUpAGroupAndAnAccount() {
         Hashtable account = new Hashtable();
         account.put("groupID", "G0001");
         Hashtable group = new TestOper().getGroupID(account, StandIns.env(""));
         assertEquals("Account administrators", group.get("description"));
         assertEquals("uaapgroup", group.get("objectClass"));
+        account.put("UAAPAccountName", "jdoe");
+        assertEquals("jdoe G0001", new TestOper().fromID(account, StandIns.env("")).get("cn"));
     }
 
     @Test
