@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class UserCheckDAO {
@@ -83,7 +84,7 @@ public class UserCheckDAO {
 			st.setString(1, null == username ? "" : username.trim().toUpperCase());
 			rs = st.executeQuery();
 			while (rs.next()) {
-				pwd = null == rs.getString("pwd") ? "" : rs.getString("pwd").trim();
+				pwd = StringUtils.trimToEmpty(rs.getString("pwd"));
 				if (pwd.equals(md5.getMD5ofStr(password))) {// 密码正确
 					bcheck = true;
 				}
