@@ -198,7 +198,6 @@ public class LdapOperUtils {
 		 // Constants.ATTRIBUTES; IDs outside that list are ignored. Returns null only for a null
 		 // enumeration.
 		 UserAccountInfo userinfo=null;
-		 String [] strarray=Constants.ATTRIBUTES;
 		 if(namingEnum!=null)
 		 {
 			 userinfo=new UserAccountInfo();
@@ -791,10 +790,7 @@ public class LdapOperUtils {
 			String filter) throws NamingException
 	{
 		ArrayList resultList = new ArrayList();
-		Map rowAttValMap=null; 
 		NamingEnumeration results = null;
-		List attValList=null;
-		String attValStr=null;
 		SearchControls constraints = new SearchControls();
 		
 		// ONELEVEL_SCOPE searches only the direct children of cn, not cn itself.
@@ -849,7 +845,6 @@ public class LdapOperUtils {
 	{
 		ArrayList resultList = new ArrayList();
 		NamingEnumeration results = null;
-		String attrId=null;
 		
 		SearchControls constraints = new SearchControls();
 		
@@ -881,7 +876,6 @@ public class LdapOperUtils {
 		ArrayList resultList = new ArrayList();
 		NamingEnumeration results = null;
 
-		String attrId=null;
 		
 		SearchControls constraints = new SearchControls();
 		constraints.setSearchScope( SearchControls.SUBTREE_SCOPE );

@@ -30,7 +30,6 @@ public class PagedSearch {
 	public static void main(String[] args) {
 
 		int ldapPort = 389;
-		int searchScope = LDAPConnection.SCOPE_SUB;
 		int ldapVersion = LDAPConnection.LDAP_V3;
 
 		String ldapHost = System.getProperty("ldap.host", "10.96.1.51");
@@ -234,7 +233,6 @@ public class PagedSearch {
 	protected UserAccountInfo setUserAccountInfo(LDAPEntry nextEntry) {
 
 		UserAccountInfo userinfo = null;
-		String[] strarray = Constants.ATTRIBUTES;
 		if (nextEntry != null) {
 
 			userinfo = new UserAccountInfo();
@@ -332,7 +330,6 @@ public class PagedSearch {
 	
 	protected UserAccountInfo getManagerInfo(LDAPConnection lc, UserAccountInfo userinfo) {
 		
-		PagedSearch search = new PagedSearch();
 		UserAccountInfo muserinfo = new UserAccountInfo();
 		int searchScope = LDAPConnection.SCOPE_BASE;
 		String strfilter = userinfo.getManagerName();

@@ -197,7 +197,6 @@ public class QueryAD {
      * Drains the enumeration and prints the count; a null enumeration prints nothing, not zero.
      */
     public void print(NamingEnumeration  namingEnum,String base) throws Exception{
-        ArrayList alist = new ArrayList();
         int i=0;
         if(namingEnum != null ) {
             while(namingEnum.hasMoreElements()) {
@@ -240,8 +239,6 @@ public class QueryAD {
      */
     public UserAccountInfo getUserAccountInfo(NamingEnumeration namingEnum ){
         UserAccountInfo userinfo = new UserAccountInfo();
-        String[] strarray  = Constants.ATTRIBUTES;
-
         if(namingEnum != null ) {
             while(namingEnum.hasMoreElements()) {
                 // An exception on one attribute is printed and the loop goes on to the next

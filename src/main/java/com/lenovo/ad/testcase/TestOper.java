@@ -82,8 +82,6 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
     try{
           System.out.println("BEGIN TIME"+getCurDayTime());
         ctx   =  LdapConnectionFactory.getDirContext(env);
-        // Read but not used in the filter.
-        String app_account = (String)account_info.get("UAAPAccountName");
         // An empty base searches from the root of the context that LdapConnectionFactory returns.
         String search_base = "";
         String filter =  "(&(objectClass=)" 
@@ -100,7 +98,6 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
         // Only the first result is used; any further matches are ignored.
         if(results == null || !results.hasMore()) {
         }else{
-            Hashtable   pre_hash =new Hashtable();
             SearchResult si = (SearchResult)results.next();
         
 
@@ -160,7 +157,6 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
 
         if(results == null || !results.hasMore()) {
         }else{
-            Hashtable   pre_hash =new Hashtable();
             SearchResult si = (SearchResult)results.next();
         
 
@@ -211,8 +207,6 @@ public Hashtable get_account_list(Hashtable account_info,Env  env){
         System.out.println("get_cognos_account_list result"+results);
         if(results == null || !results.hasMore()) {
         }else{
-            Hashtable pre_hash =new Hashtable();
-            
             SearchResult si = (SearchResult)results.next();
 
             Attributes attrs = si.getAttributes();
