@@ -228,7 +228,7 @@ public class LdapOperUtils {
 		                }
 			            else
 			            {
-			               strValue=new String("binary data");	
+			               strValue="binary data";	
 			            }
 					    
 				        // IDs are compared with String.equals, exact and case-sensitive, so a
@@ -417,13 +417,6 @@ public class LdapOperUtils {
 			log.error(msglog.toString());
 			throw new BaseException("error.common.parameter.empty",args);
     	}
-    	if (context == null)
-    	{
-    		String [] args={"context"};
-    		StringBuffer msglog=new StringBuffer("empty invoke parameter context NULL ");
-			log.error(msglog.toString());
-			throw new BaseException("error.common.parameter.empty",args);
-    	}  
     	if (StringUtils.isEmpty(newCn))
     	{
     		String [] args={"newCn"};
@@ -557,8 +550,7 @@ public class LdapOperUtils {
         // attribute.
         for(int i=0;i<attList.size();i++)
         {     
-            Attribute      att   = null;          
-            att=new BasicAttribute((String)attList.get(i));
+            Attribute att=new BasicAttribute((String)attList.get(i));
             attrs.put(att); 
         }
 		context.modifyAttributes( cn, DirContext.REMOVE_ATTRIBUTE, attrs);
@@ -709,7 +701,7 @@ public class LdapOperUtils {
 			}
 			else
 			{
-				attsMap.put(attrId,(Object)firstValue);
+				attsMap.put(attrId,firstValue);
 			}
 		}
 		return attsMap;
@@ -732,15 +724,14 @@ public class LdapOperUtils {
 			attNameList.add(attName);
 			
 			Object attValObj;
-			Map attMap=null;
-			attMap=getAttributes(context,cn,attNameList);
+			Map attMap=getAttributes(context,cn,attNameList);
 			if(attMap!=null)
 			{
 				attValObj=attMap.get(attName);
 				// A missing attribute gives an empty list. A multi-valued attribute returns the
 				// List built by getAttributes itself.
 				if(attValObj instanceof String)
-					attValList.add((String)attValObj);
+					attValList.add(attValObj);
 				else if(attValObj instanceof List)
 				    attValList=(List)attValObj;
 			}
@@ -765,8 +756,7 @@ public class LdapOperUtils {
 			attNameList.add(attName);
 			
 			Object attValObj;
-			Map attMap=null;
-			attMap=getAttributes(context,cn,attNameList);
+			Map attMap=getAttributes(context,cn,attNameList);
 			if(attMap!=null)
 			{
 				attValObj=attMap.get(attName);

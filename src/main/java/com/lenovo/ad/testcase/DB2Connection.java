@@ -19,7 +19,7 @@ public class DB2Connection {
 	public DB2Connection() {
 		try {
 			// 加载 DB2 JDBC 驱动类
-			Class.forName("com.ibm.db2.jcc.DB2Driver").isInterface();
+			Class.forName("com.ibm.db2.jcc.DB2Driver");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

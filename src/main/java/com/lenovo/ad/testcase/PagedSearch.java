@@ -13,7 +13,6 @@ import com.novell.ldap.LDAPSearchConstraints;
 import com.novell.ldap.LDAPSearchResults;
 import com.novell.ldap.controls.LDAPPagedResultsControl;
 import com.novell.ldap.controls.LDAPPagedResultsResponse;
-import com.novell.ldap.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Connection;
@@ -251,8 +250,6 @@ public class PagedSearch {
 				if (allValues != null) {
 					while (allValues.hasMoreElements()) {
 						strValue = (String) allValues.nextElement();
-
-						Base64.isLDIFSafe(strValue);
 					}
 				}
 

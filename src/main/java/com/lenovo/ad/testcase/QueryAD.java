@@ -261,7 +261,7 @@ public class QueryAD {
                          else if(attValue instanceof byte[])
                              strValue= new String((byte[])attValue,"UTF8");
                          else
-                             strValue = new String("binary data");
+                             strValue = "binary data";
                          // Prints the raw value, so byte[] values show as an array reference
                          // rather than the decoded text.
                          System.out.println (attID + "=   "+attValue);

@@ -34,7 +34,6 @@ public class UserCheckTest {
 	// Builds an INSERT statement for ITSMUSER.EMPINFO from the user and manager info and prints it
 	protected void setUserData(UserAccountInfo userinfo,UserAccountInfo muserinfo)
 	{
-		new UserCheckTest();
 		StringBuffer sb = new StringBuffer();
 		if(userinfo != null)
 		{
