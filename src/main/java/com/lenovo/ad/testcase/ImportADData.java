@@ -39,7 +39,7 @@ public class ImportADData extends SchedulerTask {
             strPass = (String) map.get("strPass");
 
             LDAPConnection lc = new LDAPConnection();
-            lc.connect(System.getProperty("ldap.host", "10.96.1.51"), 389);
+            lc.connect(System.getProperty("ldap.host", "10.96.1.51"), LDAPConnection.DEFAULT_PORT);
             lc.bind(LDAPConnection.LDAP_V3, strUserName, strPass.getBytes("UTF8"));
 
             String[] ous = {"OU=User Accounts,DC=lenovo,DC=com", "OU=disabled accounts,DC=lenovo,DC=com"};

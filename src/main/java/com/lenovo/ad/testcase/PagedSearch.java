@@ -28,7 +28,7 @@ public class PagedSearch {
 	
 	public static void main(String[] args) {
 
-		int ldapPort = 389;
+		int ldapPort = LDAPConnection.DEFAULT_PORT;
 		int ldapVersion = LDAPConnection.LDAP_V3;
 
 		String ldapHost = System.getProperty("ldap.host", "10.96.1.51");
@@ -104,7 +104,7 @@ public class PagedSearch {
 	public ArrayList searchAD(String base, String filter) {
 
 		ArrayList user = new ArrayList();
-		int ldapPort = 389;
+		int ldapPort = LDAPConnection.DEFAULT_PORT;
 		int searchScope = LDAPConnection.SCOPE_SUB;
 		int ldapVersion = LDAPConnection.LDAP_V3;
 
@@ -329,15 +329,15 @@ public class PagedSearch {
 		
 		UserAccountInfo muserinfo = new UserAccountInfo();
 		int searchScope = LDAPConnection.SCOPE_BASE;
-		String strfilter = userinfo.getManagerName();
+		String managerDN = userinfo.getManagerName();
 		
-		if(strfilter == null)
+		if(managerDN == null)
 			return muserinfo;
 		
-		if (strfilter.endsWith("OU=User Accounts,DC=lenovo,DC=com"))
+		if (managerDN.endsWith("OU=User Accounts,DC=lenovo,DC=com"))
 			try {
 
-				LDAPSearchResults searchResults = lc.search(strfilter, searchScope,
+				LDAPSearchResults searchResults = lc.search(managerDN, searchScope,
 						"(&(objectClass=user))", null, false);
 
 				if (searchResults.hasMore()) {
