@@ -4,6 +4,7 @@ import com.lenovo.ad.base.LgmUserInfo;
 import com.lenovo.ad.base.UserAccountInfo;
 import com.lenovo.itsm.scheduler.task.SchedulerTask;
 import com.novell.ldap.LDAPConnection;
+import com.novell.ldap.LDAPException;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -32,13 +33,13 @@ public class ImportADData extends SchedulerTask {
      */
     public void run() {
         DB2Connection dbconn = new DB2Connection();
+        LDAPConnection lc = new LDAPConnection();
         try {
             Map map = getInitMap();
             Connection conn = dbconn.setConn(map);
             strUserName = (String) map.get("strUserName");
             strPass = (String) map.get("strPass");
 
-            LDAPConnection lc = new LDAPConnection();
             lc.connect(System.getProperty("ldap.host", "10.96.1.51"), LDAPConnection.DEFAULT_PORT);
             lc.bind(LDAPConnection.LDAP_V3, strUserName, strPass.getBytes("UTF8"));
 
@@ -58,11 +59,15 @@ public class ImportADData extends SchedulerTask {
                     }
                 }
             }
-            lc.disconnect();
         } catch (Exception e) {
             logger.error("Import of the directory users failed", e);
         } finally {
             dbconn.closeConn();
+            try {
+                lc.disconnect();
+            } catch (LDAPException e) {
+                logger.error("Disconnect from the directory failed", e);
+            }
         }
     }
 
