@@ -31,7 +31,6 @@ public class DBConnectionFactory {
 					retry = true;
 					retryCount++;
 				} else {
-					retry = false;
 					throw sce;
 				}
 			}
